@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -59,8 +60,8 @@ class AppTestSupport {
             return ((TextView) view).getText().toString();
         }
         StringBuilder texts = new StringBuilder();
-        for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            texts.append(i > 0 ? "|" : "").append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(i > 0 ? "|" : "").append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return texts.toString();
     }

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -59,10 +58,7 @@ public class ReaderActivity extends AppCompatActivity {
 
         Button manualButton = new Button(this);
         manualButton.setText("Save as Manual Last Read");
-        manualButton.setOnClickListener(view -> {
-            PreferenceUtil.setLastReadPosition(this, mode, true, surah, ayah);
-            Toast.makeText(this, "Manual last read saved", Toast.LENGTH_SHORT).show();
-        });
+        manualButton.setOnClickListener(view -> PreferenceUtil.setLastReadPosition(this, mode, true, surah, ayah));
 
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
