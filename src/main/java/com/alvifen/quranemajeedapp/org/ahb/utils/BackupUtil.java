@@ -3,6 +3,7 @@ package com.alvifen.quranemajeedapp.org.ahb.utils;
 import android.content.Context;
 import android.net.Uri;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -44,17 +45,13 @@ public class BackupUtil {
             JSONObject backup = new JSONObject(content.toString(StandardCharsets.UTF_8.name()));
             boolean found = false;
             for (String key : KEYS) {
-                found |= backup.optJSONArray(key) != null;
-            }
-            if (!found) {
-                return false;
-            }
-            for (String key : KEYS) {
-                if (backup.optJSONArray(key) != null) {
-                    PreferenceUtil.addToList(context, key, backup.getJSONArray(key));
+                JSONArray values = backup.optJSONArray(key);
+                if (values != null) {
+                    PreferenceUtil.addToList(context, key, values);
+                    found = true;
                 }
             }
-            return true;
+            return found;
         } catch (IOException | JSONException e) {
             return false;
         }
