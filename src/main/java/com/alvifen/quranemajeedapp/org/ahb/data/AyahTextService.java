@@ -18,6 +18,7 @@ import java.util.List;
  */
 public class AyahTextService {
     private static final String INDEX_FILE = "quran_index.txt";
+    private List<String[]> index;
 
     public List<SurahInfo> getSurahInfoList(Context context) {
         List<SurahInfo> list = new ArrayList<>();
@@ -50,19 +51,27 @@ public class AyahTextService {
         return found;
     }
 
+    /**
+     * The file is read once per service; each call picks the lines of one kind.
+     */
     private List<String[]> readIndex(Context context, String kind) {
-        List<String[]> lines = new ArrayList<>();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
-                context.getAssets().open(INDEX_FILE), StandardCharsets.UTF_8))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                String[] fields = line.split("\t");
-                if (fields[0].equals(kind)) {
-                    lines.add(fields);
+        if (index == null) {
+            index = new ArrayList<>();
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                    context.getAssets().open(INDEX_FILE), StandardCharsets.UTF_8))) {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    index.add(line.split("\t"));
                 }
+            } catch (IOException e) {
+                throw new IllegalStateException("The app's " + INDEX_FILE + " can't be read", e);
             }
-        } catch (IOException e) {
-            throw new IllegalStateException("The app's " + INDEX_FILE + " can't be read", e);
+        }
+        List<String[]> lines = new ArrayList<>();
+        for (String[] fields : index) {
+            if (fields[0].equals(kind)) {
+                lines.add(fields);
+            }
         }
         return lines;
     }
