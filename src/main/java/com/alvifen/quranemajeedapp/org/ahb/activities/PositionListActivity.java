@@ -49,8 +49,8 @@ public abstract class PositionListActivity extends AppCompatActivity {
         List<String> positions = new ArrayList<>();
         for (int i = 0; i < items.length(); i++) {
             String position = getPosition(items.opt(i));
-            String[] numbers = position.split(":");
-            rows.add(getRowText(items.opt(i), Integer.parseInt(numbers[0]), Integer.parseInt(numbers[1])));
+            int[] numbers = PreferenceUtil.parsePosition(position);
+            rows.add(getRowText(items.opt(i), numbers[0], numbers[1]));
             positions.add(position);
         }
 

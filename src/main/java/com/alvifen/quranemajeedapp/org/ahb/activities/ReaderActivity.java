@@ -40,9 +40,9 @@ public class ReaderActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         int mode = getIntent().getIntExtra(EXTRA_MODE, MODE_TRANSLATION);
-        String[] position = getIntent().getStringExtra(EXTRA_POSITION).split(":");
-        int surah = Integer.parseInt(position[0]);
-        int ayah = Integer.parseInt(position[1]);
+        int[] position = PreferenceUtil.parsePosition(getIntent().getStringExtra(EXTRA_POSITION));
+        int surah = position[0];
+        int ayah = position[1];
         setTitle(MODE_NAMES[mode]);
 
         AyahTextService textService = new AyahTextService();

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alvifen.quranemajeedapp.org.ahb.models.ParahInfo;
 import com.alvifen.quranemajeedapp.org.ahb.models.SurahInfo;
+import com.alvifen.quranemajeedapp.org.ahb.utils.PreferenceUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -42,9 +43,8 @@ public class AyahTextService {
     public ParahInfo getParahInfo(Context context, int surah, int ayah) {
         ParahInfo found = null;
         for (ParahInfo parahInfo : getParahInfoList(context)) {
-            String[] first = parahInfo.getFirstPosition().split(":");
-            int firstSurah = Integer.parseInt(first[0]);
-            if (firstSurah < surah || (firstSurah == surah && Integer.parseInt(first[1]) <= ayah)) {
+            int[] first = PreferenceUtil.parsePosition(parahInfo.getFirstPosition());
+            if (first[0] < surah || (first[0] == surah && first[1] <= ayah)) {
                 found = parahInfo;
             }
         }

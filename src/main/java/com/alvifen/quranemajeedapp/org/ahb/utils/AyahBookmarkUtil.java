@@ -21,8 +21,8 @@ public class AyahBookmarkUtil {
         List<AyahBookmark> bookmarks = new ArrayList<>();
         JSONArray positions = PreferenceUtil.getList(context, PreferenceUtil.BOOKMARKS);
         for (int i = 0; i < positions.length(); i++) {
-            String[] position = positions.optString(i).split(":");
-            bookmarks.add(new AyahBookmark(surahInfoList.get(Integer.parseInt(position[0]) - 1), Integer.parseInt(position[1])));
+            int[] position = PreferenceUtil.parsePosition(positions.optString(i));
+            bookmarks.add(new AyahBookmark(surahInfoList.get(position[0] - 1), position[1]));
         }
         return bookmarks;
     }

@@ -39,6 +39,14 @@ public class PreferenceUtil {
         getPreferences(context).edit().putString((manual ? MANUAL_KEYS : AUTO_KEYS)[mode], surah + ":" + ayah).apply();
     }
 
+    /**
+     * The surah and ayah numbers of a "surah:ayah" position.
+     */
+    public static int[] parsePosition(String position) {
+        String[] numbers = position.split(":");
+        return new int[]{Integer.parseInt(numbers[0]), Integer.parseInt(numbers[1])};
+    }
+
     public static String getLastReadAuto(Context context) {
         return getLastReadPosition(context, ReaderActivity.MODE_TRANSLATION, false);
     }
