@@ -21,6 +21,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alvifen.quranemajeedapp.org.ahb.activities.MainActivity;
 import com.alvifen.quranemajeedapp.org.ahb.activities.NotesActivity;
 import com.alvifen.quranemajeedapp.org.ahb.activities.PositionListActivity;
@@ -178,6 +180,16 @@ public class UserDataTest {
         createCollection(activity, "Duas");
         assertEquals("Collection with this name already exists", ShadowToast.getTextOfLatestToast());
         assertEquals("[\"Duas\"]", stored(PreferenceUtil.COLLECTIONS));
+        // The screen started empty; once it has grown, scrolling down clears the search focus.
+        for (int i = 1; i <= 10; i++) {
+            createCollection(activity, "Collection " + i);
+        }
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 200);
+        list.scrollBy(0, 50);
+        list.scrollBy(0, 50);
+        assertEquals(100, list.computeVerticalScrollOffset());
 
         store(PreferenceUtil.COLLECTIONS, "Prayers");
         activity = AppTestSupport.start(R.id.navigation_collections);

@@ -150,6 +150,8 @@ public class CollectionsIndexFragment extends Fragment {
     }
 
     private void initializeSearchField(View view) {
+        // Get references
+        editTextSearch = (EditText) view.findViewById(R.id.editTextSearch);
         // Hide Search Card if collections are empty
         if (collections.isEmpty()) {
             searchCard.setVisibility(View.GONE);
@@ -158,8 +160,6 @@ public class CollectionsIndexFragment extends Fragment {
 
         searchCard.setVisibility(View.VISIBLE);
 
-        // Get references
-        editTextSearch = (EditText) view.findViewById(R.id.editTextSearch);
         editTextSearch.setText("");
         editTextSearch.setHint("عنوان کے ذریعے تلاش کریں");
         editTextSearch.setTypeface(Settings.UrduFont.getSelectedFont(context));
