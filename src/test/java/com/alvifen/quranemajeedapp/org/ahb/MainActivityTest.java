@@ -12,10 +12,13 @@ import com.alvifen.quranemajeedapp.org.ahb.activities.MainActivity;
 import com.alvifen.quranemajeedapp.org.ahb.fragments.BookmarksIndexFragment;
 import com.alvifen.quranemajeedapp.org.ahb.fragments.CollectionsIndexFragment;
 import com.alvifen.quranemajeedapp.org.ahb.fragments.ParahIndexFragment;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -29,6 +32,10 @@ public class MainActivityTest {
         activity = AppTestSupport.start(R.id.navigation_mushaf);
         assertEquals("Open Last Read Surah", lastReadButton(activity));
         assertEquals(114, AppTestSupport.rows(activity).size());
+        ActivityController<MainActivity> rotated = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) rotated.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_mushaf);
+        AppTestSupport.idle();
+        assertEquals("Open Last Read Surah", lastReadButton(rotated.recreate().get()));
 
         activity = AppTestSupport.start(R.id.navigation_parah);
         assertTrue(screen(activity) instanceof ParahIndexFragment);

@@ -72,6 +72,8 @@ public class TextHelpersTest {
         assertEquals(Arrays.asList("Cow", "cow"), highlight("cow", TextUtil.SEARCH_MATCH_PARTIAL, "Cowboy and cow"));
         assertEquals(Arrays.asList("milk", "cow"), highlight("cow & milk", TextUtil.SEARCH_MATCH_EXACT, "milk of the cow is white"));
         assertEquals(Arrays.asList("cow"), highlight("cow + horse", TextUtil.SEARCH_MATCH_PARTIAL, "the cow"));
+        assertEquals(Arrays.asList("(light"), highlight("(light", TextUtil.SEARCH_MATCH_PARTIAL, "a (light"));
+        assertEquals(Arrays.asList("5$"), highlight("5$", TextUtil.SEARCH_MATCH_EXACT, "pay 5$"));
         TextUtil.setTranslation(context, new AyahQueryDTO(TextUtil.SEARCH_SOURCE_QURAN, "cow", TextUtil.SEARCH_MATCH_EXACT), "the cow", textView);
         assertTrue(covered(BackgroundColorSpan.class).isEmpty());
     }
@@ -153,21 +155,24 @@ public class TextHelpersTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void viewToBitmapDrawsTheMeasuredView() {
         CardView card = new CardView(context);
-        card.setLayoutParams(new ViewGroup.LayoutParams(200, 100));
+        card.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         card.setCardBackgroundColor(Color.RED);
+        card.setRadius(40);
         View plain = new View(context);
         plain.setLayoutParams(new ViewGroup.LayoutParams(50, 40));
-        for (View view : new View[]{card, plain}) {
-            int width = view.getLayoutParams().width;
-            int height = view.getLayoutParams().height;
-            view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-            view.layout(0, 0, width, height);
+        int[][] sizes = {{200, 100}, {50, 40}};
+        View[] views = {card, plain};
+        for (int i = 0; i < views.length; i++) {
+            views[i].measure(View.MeasureSpec.makeMeasureSpec(sizes[i][0], View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(sizes[i][1], View.MeasureSpec.EXACTLY));
+            views[i].layout(0, 0, sizes[i][0], sizes[i][1]);
         }
         Bitmap bitmap = ViewUtils.viewToBitmap(card);
         assertEquals(200, bitmap.getWidth());
         assertEquals(100, bitmap.getHeight());
         assertEquals(Color.RED, bitmap.getPixel(100, 50));
+        // Outside the card's own 40 px corner, inside the 5dp background drawn behind it.
+        assertEquals(Color.RED, bitmap.getPixel(3, 3));
         assertEquals(Color.BLACK, ViewUtils.viewToBitmap(plain).getPixel(25, 20));
     }
 }

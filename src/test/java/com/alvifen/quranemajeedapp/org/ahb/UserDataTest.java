@@ -31,6 +31,7 @@ import com.alvifen.quranemajeedapp.org.ahb.activities.mushaf.ParahMushafBookmark
 import com.alvifen.quranemajeedapp.org.ahb.activities.mushaf.SurahMushafBookmarksActivity;
 import com.alvifen.quranemajeedapp.org.ahb.utils.BackupUtil;
 import com.alvifen.quranemajeedapp.org.ahb.utils.PreferenceUtil;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,6 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
@@ -115,8 +118,14 @@ public class UserDataTest {
         store(PreferenceUtil.COLLECTIONS, "Other");
         activity = AppTestSupport.start(R.id.navigation_quran);
         ShadowActivity.IntentForResult restore = pickFile(activity, 1);
-        shadowOf(activity).receiveResult(restore.intent, Activity.RESULT_OK,
-                new Intent().setData(file(written.toString("UTF-8"))));
+        PipedOutputStream restoreFile = new PipedOutputStream();
+        shadowOf(context.getContentResolver()).registerInputStream(backupFile, new PipedInputStream(restoreFile, 8192));
+        shadowOf(activity).receiveResult(restore.intent, Activity.RESULT_OK, new Intent().setData(backupFile));
+        // The user leaves the screen while the restore still reads the file.
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_parah);
+        AppTestSupport.idle();
+        restoreFile.write(written.toByteArray());
+        restoreFile.close();
         waitFor(() -> latestDialog().isShowing());
 
         assertEquals("[\"2:255\",\"3:1\",\"1:1\"]", stored(PreferenceUtil.BOOKMARKS));

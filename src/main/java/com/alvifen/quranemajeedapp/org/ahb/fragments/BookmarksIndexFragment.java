@@ -104,6 +104,7 @@ public class BookmarksIndexFragment extends Fragment {
         info.setText("Your bookmarks will appear here...");
         info.setTextSize(14.0f);
         info.setVisibility(View.VISIBLE);
+        infoCard.setVisibility(View.VISIBLE);
     }
 
     private void setLinks(View view) {

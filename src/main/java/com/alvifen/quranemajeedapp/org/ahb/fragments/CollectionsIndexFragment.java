@@ -257,6 +257,12 @@ public class CollectionsIndexFragment extends Fragment {
                     // Reloads the list and rebuilds the adapter so the new collection shows at
                     // once.
                     updateRecyclerView();
+                    // The first collection takes the empty-state card away and brings the search
+                    // card in.
+                    handleInfoText(getView());
+                    if (collections.size() == 1) {
+                        initializeSearchField(getView());
+                    }
                 } else {
                     // Show toast message and ask again to enter the name
                     Toast.makeText(context, "Collection with this name already exists", Toast.LENGTH_LONG).show();

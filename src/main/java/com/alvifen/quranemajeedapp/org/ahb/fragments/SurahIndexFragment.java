@@ -46,6 +46,8 @@ import java.util.List;
 
 public class SurahIndexFragment extends Fragment {
 
+    private static final String MUSHAF_MODE = "mushafMode";
+
     private boolean mushafMode;
     private Context context;
     private EditText editTextSearch;
@@ -58,8 +60,8 @@ public class SurahIndexFragment extends Fragment {
     private RecyclerView recyclerView;
 
     /**
-     * The framework recreates fragments through this no-argument constructor. An instance built
-     * this way keeps mushafMode at its default of false.
+     * The framework recreates fragments through this no-argument constructor and then hands back
+     * their arguments, from which onCreateView takes mushafMode again.
      */
     public SurahIndexFragment() {
 
@@ -67,6 +69,9 @@ public class SurahIndexFragment extends Fragment {
 
     public SurahIndexFragment(boolean mushafMode) {
         this.mushafMode = mushafMode;
+        Bundle arguments = new Bundle();
+        arguments.putBoolean(MUSHAF_MODE, mushafMode);
+        setArguments(arguments);
     }
 
     @Override
@@ -75,6 +80,9 @@ public class SurahIndexFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_surah_index, container, false);
 
         context = getActivity();
+        if (getArguments() != null) {
+            mushafMode = getArguments().getBoolean(MUSHAF_MODE);
+        }
 
         // Result launchers may only be registered before the fragment is started, so this runs
         // during view creation, ahead of any dialog that could launch them.
@@ -327,11 +335,13 @@ public class SurahIndexFragment extends Fragment {
         // because dialogs and toasts must be shown there.
         AsyncTask.execute(() -> {
             boolean result = BackupUtil.restoreBackup(context, uri);
-            getActivity().runOnUiThread(() -> {
+            // Posts through the activity kept in context: getActivity() is null once the user has
+            // left this screen.
+            ((Activity) context).runOnUiThread(() -> {
                 if (result) {
                     showAlertDialogWithText(context, "Backup Restored Successfully!");
                 } else {
-                    Toast.makeText(getActivity(), "Error occured while restoring backup", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Error occured while restoring backup", Toast.LENGTH_SHORT).show();
                 }
             });
         });
@@ -364,13 +374,11 @@ public class SurahIndexFragment extends Fragment {
         if (resultData != null && resultData.getData() != null) {
             Uri uri = resultData.getData();
             // Perform operations on the document using its URI.
-            try {
-
-                // The stream comes from the content resolver, because the chosen location is a
-                // document URI and not a file path.
-                OutputStream outputStream = getActivity().getApplicationContext().getContentResolver().openOutputStream(uri);
-                BufferedWriter bw = new BufferedWriter(new OutputStreamWriter
-                        (outputStream));
+            // The stream comes from the content resolver, because the chosen location is a
+            // document URI and not a file path. Both are closed also when writing fails.
+            try (OutputStream outputStream = getActivity().getApplicationContext().getContentResolver().openOutputStream(uri);
+                 BufferedWriter bw = new BufferedWriter(new OutputStreamWriter
+                        (outputStream))) {
 
                 String backupContent = BackupUtil.getBackupContent(context);
                 bw.write(backupContent);

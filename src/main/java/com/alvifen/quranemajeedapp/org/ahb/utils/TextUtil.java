@@ -9,6 +9,9 @@ import android.widget.TextView;
 import com.alvifen.quranemajeedapp.org.ahb.data.AyahQueryDTO;
 import com.alvifen.quranemajeedapp.org.ahb.data.Settings;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * Static helpers that turn stored translation, tafseer and Arabic strings into styled HTML for
  * TextViews, optionally highlighting search terms.
@@ -35,6 +38,10 @@ public class TextUtil {
    */
   private static final boolean ANDROID_VERSION_GREATER_THAN_N = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N;
   public static final String CHECKMARK = "\u2713  ";
+  /**
+   * Matches only where no ">" follows before the next "<", that is, not inside a tag.
+   */
+  private static final String OUTSIDE_TAG = "(?![^<>]*>)";
   /**
    * Global flag read by setTextJustification; it stays false until updateTextAlignment runs, so
    * call that again whenever the setting changes.
@@ -177,6 +184,9 @@ public class TextUtil {
       if (searchQuery.contains(SEARCH_TYPE_AND)) {
         String[] words = searchQuery.split(SEARCH_TYPE_AND);
         for (String word : words) {
+          if (isEmpty(word)) {
+            continue;
+          }
           if (SEARCH_MATCH_EXACT.equalsIgnoreCase(searchMatch)) {
             text = highlightExactWord(context, text, word.trim());
           } else {
@@ -186,8 +196,8 @@ public class TextUtil {
       } else if (searchQuery.contains(SEARCH_TYPE_OR)) {
         String[] orWords = searchQuery.split("\\+");
         for (String word : orWords) {
-          // This presence check is case-sensitive, while the highlighting itself ignores case.
-          if (text.contains(word.trim())) {
+          // Like the highlighting, this presence check ignores case.
+          if (!isEmpty(word) && text.toLowerCase().contains(word.trim().toLowerCase())) {
             if (SEARCH_MATCH_EXACT.equalsIgnoreCase(searchMatch)) {
               text = highlightExactWord(context, text, word.trim());
             } else {
@@ -220,14 +230,14 @@ public class TextUtil {
   private static String highlightExactWord(Context context, String text, String searchQuery) {
     if (text.startsWith(searchQuery + " ")) {
       if (ANDROID_VERSION_GREATER_THAN_N) {
-        text = text.replaceFirst("(?i)" + searchQuery + " ",
-                "<b><span style=\"background-color:#FFFF00; color:red;\">" + searchQuery.trim() + "</span></b> ");
+        text = text.replaceFirst("(?i)" + Pattern.quote(searchQuery) + " ",
+                "<b><span style=\"background-color:#FFFF00; color:red;\">" + Matcher.quoteReplacement(searchQuery.trim()) + "</span></b> ");
       } else if (Settings.Theme.isDarkTheme(context)) {
-        text = text.replaceFirst("(?i)" + searchQuery + " ",
-                "<b><font color='#FFFF00'>" + searchQuery.trim() + "</font></b> ");
+        text = text.replaceFirst("(?i)" + Pattern.quote(searchQuery) + " ",
+                "<b><font color='#FFFF00'>" + Matcher.quoteReplacement(searchQuery.trim()) + "</font></b> ");
       } else {
-        text = text.replaceFirst("(?i)" + searchQuery + " ",
-                "<b><font color='red'>" + searchQuery.trim() + "</font></b> ");
+        text = text.replaceFirst("(?i)" + Pattern.quote(searchQuery) + " ",
+                "<b><font color='red'>" + Matcher.quoteReplacement(searchQuery.trim()) + "</font></b> ");
       }
     }
     // The padding spaces keep the match to whole words; formatExactHighlight puts them back around
@@ -242,25 +252,27 @@ public class TextUtil {
   }
 
   /**
-   * The first pass bolds whole-word hits; the second wraps every case-insensitive occurrence, and
-   * $0 keeps the original casing.
+   * The first pass bolds whole-word hits; the second wraps every case-insensitive occurrence
+   * outside a tag, and $0 keeps the original casing. The query is matched and inserted as typed.
    */
   private static String highlightWordPartially(Context context, String text, String searchQuery) {
+    String regex = Pattern.quote(searchQuery);
+    searchQuery = Matcher.quoteReplacement(searchQuery);
     if (ANDROID_VERSION_GREATER_THAN_N) {
-      text = text.replaceAll(" (?i)" + searchQuery + " ",
+      text = text.replaceAll(" (?i)" + regex + " ",
               " <b><span style=\"background-color:#FFFF00; color:red;\">" + searchQuery + "</span></b> ");
-      return text.replaceAll("(?i)" + searchQuery
+      return text.replaceAll("(?i)" + regex + OUTSIDE_TAG
               , "<span style=\"background-color:#FFFF00; color:red;\">$0</span>");
     } else {
       if (Settings.Theme.isDarkTheme(context)) {
-        text = text.replaceAll(" (?i)" + searchQuery + " ",
+        text = text.replaceAll(" (?i)" + regex + " ",
                 " <b><font color='#FFFF00'>" + searchQuery + "</font></b> ");
-        return text.replaceAll("(?i)" + searchQuery,
+        return text.replaceAll("(?i)" + regex + OUTSIDE_TAG,
                 "<font color='#FFFF00'>$0</font>");
       } else {
-        text = text.replaceAll(" (?i)" + searchQuery + " ",
+        text = text.replaceAll(" (?i)" + regex + " ",
                 " <b><font color='red'>" + searchQuery + "</font></b> ");
-        return text.replaceAll("(?i)" + searchQuery, "<font color='red'>$0</font>");
+        return text.replaceAll("(?i)" + regex + OUTSIDE_TAG, "<font color='red'>$0</font>");
       }
     }
   }
@@ -270,34 +282,38 @@ public class TextUtil {
    * outside it.
    */
   private static String formatExactHighlight(Context context, String text, String searchQuery) {
+    String regex = Pattern.quote(searchQuery);
+    searchQuery = Matcher.quoteReplacement(searchQuery);
     if (ANDROID_VERSION_GREATER_THAN_N) {
-      return text.replaceAll("(?i)" + searchQuery,
+      return text.replaceAll("(?i)" + regex,
               " <b><span style=\"background-color:#FFFF00; color:red;\">" + searchQuery.trim() + "</span></b> ");
     } else {
       if (Settings.Theme.isDarkTheme(context)) {
-        return text.replaceAll("(?i)" + searchQuery,
+        return text.replaceAll("(?i)" + regex,
                 " <b><font color='#FFFF00'>" + searchQuery.trim() + "</font></b> ");
       } else {
-        return text.replaceAll("(?i)" + searchQuery,
+        return text.replaceAll("(?i)" + regex,
                 " <b><font color='red'>" + searchQuery.trim() + "</font></b> ");
       }
     }
   }
 
   /**
-   * Replaces everything from the last space to the end, whatever it is, so call it only after
-   * endsWith(" " + query) holds. For example, "a hello" with "hello" becomes "a <b>…hello…</b> ".
+   * Replaces the query at the very end, with the space before it. For example, "a hello" with
+   * "hello" becomes "a <b>…hello…</b> ".
    */
   private static String formatExactHighlightFromEnd(Context context, String text, String searchQuery) {
+    String regex = " " + Pattern.quote(searchQuery) + "$";
+    searchQuery = Matcher.quoteReplacement(searchQuery);
     if (ANDROID_VERSION_GREATER_THAN_N) {
-      return text.replaceAll(" \\S*$",
+      return text.replaceAll(regex,
               " <b><span style=\"background-color:#FFFF00; color:red;\">" + searchQuery + "</span></b> ");
     } else {
       if (Settings.Theme.isDarkTheme(context)) {
-        return text.replaceAll(" \\S*$",
+        return text.replaceAll(regex,
                 " <b><font color='#FFFF00'>" + searchQuery + "</font></b> ");
       } else {
-        return text.replaceAll(" \\S*$",
+        return text.replaceAll(regex,
                 " <b><font color='red'>" + searchQuery + "</font></b> ");
       }
     }

@@ -50,8 +50,8 @@ public class ViewUtils {
   }
 
   /**
-   * Eight radii give an x and y value for each corner, all 5dp. The size comes from layout params
-   * rather than measured size.
+   * Eight radii give an x and y value for each corner, all 5dp. The size is the measured size, as
+   * for the bitmap.
    */
   private static Path getPath(View view) {
     float cornerRadius = dpToPixels(view.getContext());
@@ -59,7 +59,7 @@ public class ViewUtils {
             cornerRadius, cornerRadius, cornerRadius};
 
     Path path = new Path();
-    path.addRoundRect(new RectF(0, 0, view.getLayoutParams().width, view.getLayoutParams().height),
+    path.addRoundRect(new RectF(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight()),
             corners, Path.Direction.CW);
     return path;
   }
