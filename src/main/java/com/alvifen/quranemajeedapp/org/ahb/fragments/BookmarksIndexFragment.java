@@ -113,7 +113,7 @@ public class BookmarksIndexFragment extends Fragment {
         String[] linksTitle = {"Delete All"};
         int[] linksImage = {R.drawable.delete_all};
 
-        GridView gridView = (GridView) view.findViewById(R.id. links_gridview);
+        GridView gridView = view.findViewById(R.id.links_gridview);
         LinksAdapter linksAdapter = new LinksAdapter(context, linksTitle, linksImage);
         gridView.setAdapter(linksAdapter);
 
@@ -193,7 +193,7 @@ public class BookmarksIndexFragment extends Fragment {
         searchCard.setVisibility(View.VISIBLE);
 
         // Get references
-        editTextSearch = (EditText) view.findViewById(R.id.editTextSearch);
+        editTextSearch = view.findViewById(R.id.editTextSearch);
         // Reset before the text watcher is attached, so clearing the field here does not trigger a
         // filter pass.
         editTextSearch.setText("");

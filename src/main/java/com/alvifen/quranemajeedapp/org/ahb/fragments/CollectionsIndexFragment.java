@@ -116,7 +116,7 @@ public class CollectionsIndexFragment extends Fragment {
         String[] linksTitle = {"Create Collection"};
         int[] linksImage = {R.drawable.create};
 
-        GridView gridView = (GridView) view.findViewById(R.id.links_gridview);
+        GridView gridView = view.findViewById(R.id.links_gridview);
         LinksAdapter linksAdapter = new LinksAdapter(context, linksTitle, linksImage);
         gridView.setAdapter(linksAdapter);
 
@@ -151,7 +151,7 @@ public class CollectionsIndexFragment extends Fragment {
 
     private void initializeSearchField(View view) {
         // Get references
-        editTextSearch = (EditText) view.findViewById(R.id.editTextSearch);
+        editTextSearch = view.findViewById(R.id.editTextSearch);
         // Hide Search Card if collections are empty
         if (collections.isEmpty()) {
             searchCard.setVisibility(View.GONE);

@@ -70,7 +70,7 @@ public class ParahIndexFragment extends Fragment {
     }
 
     private void setLastReadButton(View view) {
-        Button lastReadButton = (Button) view.findViewById(R.id.open_last_read_button);
+        Button lastReadButton = view.findViewById(R.id.open_last_read_button);
         lastReadButton.setText(R.string.open_last_read_parah);
         lastReadButton.setTypeface(Settings.EnglishFont.RUBIK.getFont(context));
 
@@ -126,7 +126,7 @@ public class ParahIndexFragment extends Fragment {
         String[] linksTitle = {"Parah Bookmarks", "Translation"};
         int[] linksImage = {R.drawable.bookmark, R.drawable.resume};
 
-        GridView gridView = (GridView) view.findViewById(R. id. links_gridview);
+        GridView gridView = view.findViewById(R.id.links_gridview);
         LinksAdapter linksAdapter = new LinksAdapter(context, linksTitle, linksImage);
         gridView.setAdapter(linksAdapter);
 
@@ -168,7 +168,7 @@ public class ParahIndexFragment extends Fragment {
 
     private void initializeSearchField(View view) {
         // Get references
-        editTextSearch = (EditText) view.findViewById(R.id.editTextSearch);
+        editTextSearch = view.findViewById(R.id.editTextSearch);
         // Cleared before the watcher is attached, so no filter pass runs during setup.
         editTextSearch.setText("");
         editTextSearch.setHint("Filter Parah List by Number or Name");

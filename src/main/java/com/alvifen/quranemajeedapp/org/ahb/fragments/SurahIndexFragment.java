@@ -189,7 +189,7 @@ public class SurahIndexFragment extends Fragment {
             linksArray = new String[]{"Go to Ayah", "Search", "Notes", "Backup", "IslamOne", "Website", "Feedback", "Share App"};
             drawableArray = new int[]{R.drawable.jumpto, R.drawable.searchmenu, R.drawable.notes, R.drawable.backup, R.drawable.medal, R.drawable.laptop, R.drawable.chat, R.drawable.sharing};
         }
-        GridView linksGridview = (GridView) view.findViewById(R.id.links_gridview);
+        GridView linksGridview = view.findViewById(R.id.links_gridview);
         linksGridview.setAdapter(new LinksAdapter(context, linksArray, drawableArray));
         // Two columns fit the two mushaf links. Four columns lay the eight other links out in two
         // rows.
