@@ -76,11 +76,11 @@ public class ParahIndexFragment extends Fragment {
 
         // On Click Listeners
         lastReadButton.setOnClickListener(v -> {
-            String pp = PreferenceUtil.getManualLastReadParahPosition(context);
+            String manualLastReadPosition = PreferenceUtil.getManualLastReadParahPosition(context);
 
             // "1:1" is read as no manual position saved, so the options dialog is skipped. The
             // clear option writes (1, 1), which this check expects to read back as "1:1".
-            if (pp.equals("1:1")) {
+            if (manualLastReadPosition.equals("1:1")) {
                 MenuUtil.goToLastReadParahAuto(context);
             } else {
                 showLastReadOptionsInDialog();
@@ -90,24 +90,24 @@ public class ParahIndexFragment extends Fragment {
 
     /* Shows dialog box for last read Parah */
     private void showLastReadOptionsInDialog() {
-        String btn1 = context.getString(R.string.open_auto_last_read_button);
-        String btn2 = context.getString(R.string.open_manual_last_read_button);
-        String btn3 = context.getString(R.string.clear_manual_last_read_button);
+        String optionGotoAutoLastRead = context.getString(R.string.open_auto_last_read_button);
+        String optionGotoManualLastRead = context.getString(R.string.open_manual_last_read_button);
+        String optionDeleteManualLastRead = context.getString(R.string.clear_manual_last_read_button);
         // Choices are matched by their text rather than their index. Any choice other than the
         // manual one falls through to the automatic position.
-        CharSequence[] options = {btn1, btn2, btn3};
+        CharSequence[] options = {optionGotoAutoLastRead, optionGotoManualLastRead, optionDeleteManualLastRead};
 
         AlertDialog.Builder builder = AyahUtil.getAlertDialog(context);
         builder.setTitle("Select Option");
         builder.setItems(options, (dialog, which) -> {
             String selection = options[which].toString();
 
-            if (selection.equalsIgnoreCase(btn2)) {
+            if (selection.equalsIgnoreCase(optionGotoManualLastRead)) {
                 MenuUtil.goToLastReadParahManual(context);
             } else {
                 // Clearing resets the manual position before the automatic last-read position is
                 // opened.
-                if (selection.equalsIgnoreCase(btn3))
+                if (selection.equalsIgnoreCase(optionDeleteManualLastRead))
                     PreferenceUtil.setLastReadParahPositionManual(context, 1,1);
 
                 MenuUtil.goToLastReadParahAuto(context);
