@@ -36,7 +36,7 @@ public class TextUtil {
    * Evaluated once at class load; picks span-with-background markup on Android N and later,
    * font-colour markup below it.
    */
-  private static final boolean ANDROID_VERSION_GREATER_THAN_N = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N;
+  private static final boolean ANDROID_VERSION_N_OR_LATER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
   public static final String CHECKMARK = "\u2713  ";
   /**
    * Matches only where no ">" follows before the next "<", that is, not inside a tag.
@@ -229,7 +229,7 @@ public class TextUtil {
    */
   private static String highlightExactWord(Context context, String text, String searchQuery) {
     if (text.startsWith(searchQuery + " ")) {
-      if (ANDROID_VERSION_GREATER_THAN_N) {
+      if (ANDROID_VERSION_N_OR_LATER) {
         text = text.replaceFirst("(?i)" + Pattern.quote(searchQuery) + " ",
                 "<b><span style=\"background-color:#FFFF00; color:red;\">" + Matcher.quoteReplacement(searchQuery.trim()) + "</span></b> ");
       } else if (Settings.Theme.isDarkTheme(context)) {
@@ -258,7 +258,7 @@ public class TextUtil {
   private static String highlightWordPartially(Context context, String text, String searchQuery) {
     String regex = Pattern.quote(searchQuery);
     searchQuery = Matcher.quoteReplacement(searchQuery);
-    if (ANDROID_VERSION_GREATER_THAN_N) {
+    if (ANDROID_VERSION_N_OR_LATER) {
       text = text.replaceAll(" (?i)" + regex + " ",
               " <b><span style=\"background-color:#FFFF00; color:red;\">" + searchQuery + "</span></b> ");
       return text.replaceAll("(?i)" + regex + OUTSIDE_TAG
@@ -284,7 +284,7 @@ public class TextUtil {
   private static String formatExactHighlight(Context context, String text, String searchQuery) {
     String regex = Pattern.quote(searchQuery);
     searchQuery = Matcher.quoteReplacement(searchQuery);
-    if (ANDROID_VERSION_GREATER_THAN_N) {
+    if (ANDROID_VERSION_N_OR_LATER) {
       return text.replaceAll("(?i)" + regex,
               " <b><span style=\"background-color:#FFFF00; color:red;\">" + searchQuery.trim() + "</span></b> ");
     } else {
@@ -305,7 +305,7 @@ public class TextUtil {
   private static String formatExactHighlightFromEnd(Context context, String text, String searchQuery) {
     String regex = " " + Pattern.quote(searchQuery) + "$";
     searchQuery = Matcher.quoteReplacement(searchQuery);
-    if (ANDROID_VERSION_GREATER_THAN_N) {
+    if (ANDROID_VERSION_N_OR_LATER) {
       return text.replaceAll(regex,
               " <b><span style=\"background-color:#FFFF00; color:red;\">" + searchQuery + "</span></b> ");
     } else {
